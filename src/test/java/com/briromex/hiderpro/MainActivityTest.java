@@ -1,0 +1,160 @@
+package com.briromex.hiderpro;
+
+import static com.briromex.hiderpro.view.Keys.CHECK_LIST_FORM_OR_GRID;
+import static com.briromex.hiderpro.view.Keys.DIALOG;
+import static com.briromex.hiderpro.view.Keys.LIST_FORM_OR_GRID;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.briromex.hiderpro.view.adapter.GridAlbumAdapter;
+import com.briromex.hiderpro.view.adapter.ListAlbumAdapter;
+import com.briromex.hiderpro.view.view.MainActivity;
+import com.photo.video.hiderpro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Each job of the app, from MainActivity as a person starts it, on real album files.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** Two real, different PNG pictures to hide and show. */
+    private static byte[] picture(String name) throws Exception {
+        return Files.readAllBytes(Paths.get("src/main/res/drawable", name));
+    }
+
+    private static final String GREEN = "ic_choose.png", GRAY = "ic_unchoose_gray.png";
+
+    private static File albumsDir() {
+        return MainActivity.albumsDir(RuntimeEnvironment.getApplication());
+    }
+
+    /** Stores an album as the app does: a folder with a Base64 "<name>.txt" per photo. */
+    private static void album(String name, String... photos) throws Exception {
+        File folder = new File(albumsDir(), name);
+        folder.mkdirs();
+        for (String photo : photos) {
+            Files.write(new File(folder, photo + ".txt").toPath(), Base64.encode(picture(photo), Base64.DEFAULT));
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView list(MainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rcv_Album);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    private static View row(MainActivity activity, int position) {
+        return list(activity).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Chooses an entry of a row's Options menu. */
+    private static void rowMenu(MainActivity activity, int position, int optionsId, int itemId) {
+        row(activity, position).findViewById(optionsId).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    private static AlertDialog dialog(MainActivity activity) {
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(DIALOG)).getDialog();
+    }
+
+    private static void yes(MainActivity activity) {
+        dialog(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void waitForCover(ImageView cover) throws Exception {
+        for (int i = 0; i < 500 && cover.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertNotNull("cover shown", cover.getDrawable());
+    }
+
+    @Test
+    public void gridShowsEachAlbumWithNameCountAndDecodedCover() throws Exception {
+        album("Holiday", GREEN, GRAY);
+        album("Empty");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+
+        RecyclerView list = list(activity);
+        assertTrue(list.getAdapter() instanceof GridAlbumAdapter);
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Empty", text(row(activity, 0), R.id.txt_NameAlbum));
+        assertEquals("0", text(row(activity, 0), R.id.txt_NumberAlbum));
+        assertEquals("Holiday", text(row(activity, 1), R.id.txt_NameAlbum));
+        assertEquals("2", text(row(activity, 1), R.id.txt_NumberAlbum));
+        waitForCover((ImageView) row(activity, 1).findViewById(R.id.imv_Album));
+        assertNull(((ImageView) row(activity, 0).findViewById(R.id.imv_Album)).getDrawable());
+    }
+
+    @Test
+    public void listFormSwitchIsKeptForTheNextStart() throws Exception {
+        album("Holiday", GREEN);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(activity).clickMenuItem(R.id.menu_ListOrGrid);
+
+        assertTrue(list(activity).getAdapter() instanceof ListAlbumAdapter);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(LIST_FORM_OR_GRID, Context.MODE_PRIVATE)
+                .getBoolean(CHECK_LIST_FORM_OR_GRID, false));
+        MainActivity again = Robolectric.setupActivity(MainActivity.class);
+        assertTrue(list(again).getAdapter() instanceof ListAlbumAdapter);
+        assertEquals("Holiday", text(row(again, 0), R.id.txt_NameAlbumListForm));
+        assertEquals("1", text(row(again, 0), R.id.txt_NumberAlbumListForm));
+        waitForCover((ImageView) row(again, 0).findViewById(R.id.imv_AlbumListForm));
+
+        shadowOf(again).clickMenuItem(R.id.menu_ListOrGrid);
+        assertTrue(list(again).getAdapter() instanceof GridAlbumAdapter);
+    }
+
+    @Test
+    public void readFileTextEndsEveryLineAndGivesEmptyForAMissingFile() throws Exception {
+        File file = new File(albumsDir().getParentFile(), "lines.txt");
+        Files.write(file.toPath(), "ab\ncd".getBytes());
+        GridAlbumAdapter adapter = new GridAlbumAdapter(RuntimeEnvironment.getApplication(), null);
+
+        assertEquals("ab\ncd\n", adapter.readFileText(file.getPath()));
+        assertEquals("", adapter.readFileText(new File(file.getParentFile(), "missing.txt").getPath()));
+    }
+}
