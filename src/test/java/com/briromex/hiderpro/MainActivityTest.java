@@ -20,6 +20,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -103,6 +104,11 @@ public class MainActivityTest {
         idle();
     }
 
+    /** The rename dialog's EditText, its custom view. */
+    private static EditText nameField(MainActivity activity) {
+        return (EditText) ((ViewGroup) dialog(activity).findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0);
+    }
+
     private static void waitForCover(ImageView cover) throws Exception {
         for (int i = 0; i < 500 && cover.getDrawable() == null; i++) {
             Thread.sleep(10);
@@ -156,5 +162,74 @@ public class MainActivityTest {
 
         assertEquals("ab\ncd\n", adapter.readFileText(file.getPath()));
         assertEquals("", adapter.readFileText(new File(file.getParentFile(), "missing.txt").getPath()));
+    }
+
+    @Test
+    public void deleteRemovesTheAlbumWithItsPhotos() throws Exception {
+        album("Holiday", GREEN, GRAY);
+        album("Work", GREEN);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        rowMenu(activity, 0, R.id.txt_OptionsItemMenu, R.id.menu_Delete);
+        yes(activity);
+
+        assertFalse(new File(albumsDir(), "Holiday").exists());
+        assertEquals(1, list(activity).getAdapter().getItemCount());
+        assertEquals("Work", text(row(activity, 0), R.id.txt_NameAlbum));
+    }
+
+    @Test
+    public void renameInListFormRenamesTheFolder() throws Exception {
+        album("Holiday", GREEN, GRAY);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(activity).clickMenuItem(R.id.menu_ListOrGrid);
+        rowMenu(activity, 0, R.id.txt_OptionsItemMenuListForm, R.id.menu_EditName);
+        EditText name = nameField(activity);
+        assertEquals("Holiday", name.getText().toString());
+        name.setText("Summer");
+        yes(activity);
+
+        assertFalse(new File(albumsDir(), "Holiday").exists());
+        assertEquals(2, new File(albumsDir(), "Summer").list().length);
+        assertEquals("Summer", text(row(activity, 0), R.id.txt_NameAlbumListForm));
+    }
+
+    @Test
+    public void renameRefusesAnEmptyNameAndAnotherAlbumsName() throws Exception {
+        album("Holiday", GREEN);
+        album("Work", GRAY);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        for (String refused : new String[] {" ", "Work"}) {
+            rowMenu(activity, 0, R.id.txt_OptionsItemMenu, R.id.menu_EditName);
+            nameField(activity).setText(refused);
+            yes(activity);
+
+            assertEquals(activity.getString(refused.equals("Work") ? R.string.name_taken : R.string.empty_name, "Work"),
+                    ShadowToast.getTextOfLatestToast());
+            assertEquals("Holiday", text(row(activity, 0), R.id.txt_NameAlbum));
+            assertEquals(1, new File(albumsDir(), "Holiday").list().length);
+            assertEquals(1, new File(albumsDir(), "Work").list().length);
+        }
+    }
+
+    @Test
+    public void exportWritesEachPhotoDecodedToPicturesFromGridAndList() throws Exception {
+        album("Holiday", GREEN, GRAY);
+        album("Work", GRAY);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        File exported = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Holiday");
+        for (int options : new int[] {R.id.txt_OptionsItemMenu, R.id.txt_OptionsItemMenuListForm}) {
+            rowMenu(activity, 0, options, R.id.menu_Export);
+            yes(activity);
+
+            assertArrayEquals(picture(GREEN), Files.readAllBytes(new File(exported, GREEN).toPath()));
+            assertArrayEquals(picture(GRAY), Files.readAllBytes(new File(exported, GRAY).toPath()));
+            assertEquals(2, exported.list().length);
+            assertEquals(activity.getString(R.string.exported, 2, exported.getPath()), ShadowToast.getTextOfLatestToast());
+            assertEquals(2, new File(albumsDir(), "Holiday").list().length);
+            for (File file : exported.listFiles()) {
+                file.delete();
+            }
+            shadowOf(activity).clickMenuItem(R.id.menu_ListOrGrid);
+        }
     }
 }
