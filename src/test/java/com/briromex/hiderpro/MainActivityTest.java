@@ -232,4 +232,58 @@ public class MainActivityTest {
             shadowOf(activity).clickMenuItem(R.id.menu_ListOrGrid);
         }
     }
+
+    @Test
+    public void tapNamesTheAlbumAndItsCount() throws Exception {
+        album("Holiday", GREEN, GRAY);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        row(activity, 0).performClick();
+
+        assertEquals(activity.getString(R.string.album_info, "Holiday", "2"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void longPressAndSelectAllSelectAlbumsInBothFormsUntilBack() throws Exception {
+        album("A", GREEN);
+        album("B", GRAY);
+        album("C");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        int[][] forms = {{R.id.imv_ChooseSelectAlbumGrid, R.id.txt_OptionsItemMenu},
+                {R.id.imv_ChooseSelectAlbumListForm, R.id.txt_OptionsItemMenuListForm}};
+        for (int[] form : forms) {
+            row(activity, 0).performLongClick();
+            for (int position = 0; position < 3; position++) {
+                assertMark(row(activity, position), form, R.drawable.ic_unchoose_gray);
+            }
+            row(activity, 0).performClick();
+            row(activity, 2).performClick();
+            assertMark(row(activity, 2), form, R.drawable.ic_choose);
+            assertEquals("2 selected", activity.getTitle().toString());
+            row(activity, 0).performClick();
+            assertMark(row(activity, 0), form, R.drawable.ic_unchoose_gray);
+            assertEquals("1 selected", activity.getTitle().toString());
+
+            shadowOf(activity).clickMenuItem(R.id.menu_SelectAll);
+            for (int position = 0; position < 3; position++) {
+                assertMark(row(activity, position), form, R.drawable.ic_choose);
+            }
+            assertEquals("3 selected", activity.getTitle().toString());
+
+            activity.onBackPressed();
+            assertFalse(activity.isFinishing());
+            assertEquals(View.VISIBLE, row(activity, 0).findViewById(form[1]).getVisibility());
+            assertEquals(View.GONE, row(activity, 0).findViewById(form[0]).getVisibility());
+            shadowOf(activity).clickMenuItem(R.id.menu_ListOrGrid);
+        }
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The row shows the check mark given, and no Options. */
+    private static void assertMark(View row, int[] form, int drawable) {
+        ImageView mark = row.findViewById(form[0]);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertEquals(View.GONE, row.findViewById(form[1]).getVisibility());
+        assertEquals(drawable, shadowOf(mark.getDrawable()).getCreatedFromResId());
+    }
 }
