@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -277,6 +278,44 @@ public class MainActivityTest {
         }
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void importHidesAPictureFolderInAnAlbumThatExportsTheSameBytes() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File camera = new File(pictures, "Camera"), screens = new File(pictures, "Screens");
+        camera.mkdirs();
+        screens.mkdirs();
+        new File(pictures, "Notes").mkdirs();
+        Files.write(new File(camera, "a.PNG").toPath(), picture(GREEN));
+        Files.write(new File(camera, "b.gif").toPath(), picture(GRAY));
+        Files.write(new File(camera, "notes.txt").toPath(), "not a picture".getBytes());
+        Files.write(new File(pictures, "Notes/readme.txt").toPath(), "no pictures".getBytes());
+        Files.write(new File(screens, "s.jpg").toPath(), picture(GRAY));
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(activity).clickMenuItem(R.id.menu_Import);
+
+        assertEquals(2, list(activity).getAdapter().getItemCount());
+        assertEquals("Camera", text(row(activity, 0), R.id.txt_NameAlbumImportAlbum));
+        assertEquals("2", text(row(activity, 0), R.id.txt_NumberAlbumImportAlbum));
+        assertEquals("Screens", text(row(activity, 1), R.id.txt_NameAlbumImportAlbum));
+        assertEquals("1", text(row(activity, 1), R.id.txt_NumberAlbumImportAlbum));
+        waitForCover((ImageView) row(activity, 0).findViewById(R.id.imv_ImportAlbum));
+        row(activity, 0).performClick();
+
+        assertEquals("[notes.txt]", Arrays.toString(camera.list()));
+        assertEquals("Camera", text(row(activity, 0), R.id.txt_NameAlbum));
+        assertEquals("2", text(row(activity, 0), R.id.txt_NumberAlbum));
+        waitForCover((ImageView) row(activity, 0).findViewById(R.id.imv_Album));
+        rowMenu(activity, 0, R.id.txt_OptionsItemMenu, R.id.menu_Export);
+        yes(activity);
+        assertArrayEquals(picture(GREEN), Files.readAllBytes(new File(camera, "a.PNG").toPath()));
+        assertArrayEquals(picture(GRAY), Files.readAllBytes(new File(camera, "b.gif").toPath()));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_Import);
+        assertEquals(2, list(activity).getAdapter().getItemCount());
+        activity.onBackPressed();
+        assertTrue(list(activity).getAdapter() instanceof GridAlbumAdapter);
     }
 
     /** The row shows the check mark given, and no Options. */
