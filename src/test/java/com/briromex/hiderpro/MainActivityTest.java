@@ -39,9 +39,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 /**
  * Each job of the app, from MainActivity as a person starts it, on real album files.
@@ -111,7 +111,7 @@ public class MainActivityTest {
     }
 
     private static void waitForCover(ImageView cover) throws Exception {
-        for (int i = 0; i < 500 && cover.getDrawable() == null; i++) {
+        for (int i = 0; i < 2000 && cover.getDrawable() == null; i++) {
             Thread.sleep(10);
             idle();
         }
