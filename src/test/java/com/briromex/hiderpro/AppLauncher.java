@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -46,11 +47,10 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         String albums = System.getProperty("albums", "");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
         if (!albums.isEmpty()) {
-            copy(new File(albums), MainActivity.albumsDir(activity.getApplication()));
+            copy(new File(albums), MainActivity.albumsDir(RuntimeEnvironment.getApplication()));
         }
-        activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         screenshot(activity, "target/screen-grid.png");
         shadowOf(activity).clickMenuItem(R.id.menu_ListOrGrid);
         screenshot(activity, "target/screen-list.png");
