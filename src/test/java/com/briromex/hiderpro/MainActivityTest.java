@@ -263,6 +263,8 @@ public class MainActivityTest {
             row(activity, 0).performClick();
             assertMark(row(activity, 0), form, R.drawable.ic_unchoose_gray);
             assertEquals("1 selected", activity.getTitle().toString());
+            list(activity).getAdapter().notifyDataSetChanged();
+            assertMark(row(activity, 2), form, R.drawable.ic_choose);
 
             shadowOf(activity).clickMenuItem(R.id.menu_SelectAll);
             for (int position = 0; position < 3; position++) {

@@ -75,19 +75,17 @@ public class SelectableAlbumGridAdapter extends RecyclerView.Adapter<RecyclerVie
         ((SelectableAlbumGridViewHolder)holder).menuView.setVisibility(View.GONE);
         ((SelectableAlbumGridViewHolder)holder).checkView.setVisibility(View.VISIBLE);
 
-        // Every bind overwrites the album's selected flag with selectMode, so a selection toggled
-        // by a tap lasts only until the row is bound again.
+        // A bind leaves the album's selected flag alone (the caller sets it from selectMode), so a
+        // selection toggled by a tap stays when the row is bound again.
         if(selectMode){
             ((SelectableAlbumGridViewHolder)holder).checkView
                     .setImageResource(R.drawable.ic_choose);
-            album.setSelected(true);
         }else{
             ((SelectableAlbumGridViewHolder)holder).checkView
                     .setImageResource(R.drawable.ic_unchoose_gray);
-            album.setSelected(false);
         }
 
-        // Because of the reset above, this branch always agrees with selectMode.
+        // The album's own flag decides the check mark shown.
         if(!album.isSelected()){
             ((SelectableAlbumGridViewHolder)holder).checkView
                     .setImageResource(R.drawable.ic_unchoose_gray);

@@ -72,19 +72,17 @@ public class SelectableListAlbumAdapter extends RecyclerView.Adapter<RecyclerVie
         ((SelectableListAlbumViewHolder)holder).menuView.setVisibility(View.GONE);
         ((SelectableListAlbumViewHolder)holder).checkView.setVisibility(View.VISIBLE);
 
-        // Each bind rewrites the album's selected flag from selectMode, so a toggle made by a tap
-        // is undone whenever the row is rebound.
+        // A bind leaves the album's selected flag alone (the caller sets it from selectMode), so a
+        // toggle made by a tap stays when the row is rebound.
         if(selectMode){
             ((SelectableListAlbumViewHolder)holder).checkView
                     .setImageResource(R.drawable.ic_choose);
-            album.setSelected(true);
         }else{
             ((SelectableListAlbumViewHolder)holder).checkView
                     .setImageResource(R.drawable.ic_unchoose_gray);
-            album.setSelected(false);
         }
 
-        // After that reset, this always agrees with selectMode.
+        // The album's own flag decides the check mark shown.
         if(album.isSelected()){
             ((SelectableListAlbumViewHolder)holder).checkView
                     .setImageResource(R.drawable.ic_choose);
