@@ -168,10 +168,10 @@ public class GridAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public GridAlbumViewHolder(View itemView) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.txt_NameAlbum);
-            countView = (TextView) itemView.findViewById(R.id.txt_NumberAlbum);
-            coverView = (ImageView) itemView.findViewById(R.id.imv_Album);
-            menuView = (TextView) itemView.findViewById(R.id.txt_OptionsItemMenu);
+            nameView = itemView.findViewById(R.id.txt_NameAlbum);
+            countView = itemView.findViewById(R.id.txt_NumberAlbum);
+            coverView = itemView.findViewById(R.id.imv_Album);
+            menuView = itemView.findViewById(R.id.txt_OptionsItemMenu);
         }
     }
 

@@ -76,9 +76,9 @@ public class ImportAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ImportAlbumViewHolder(View itemView) {
             super(itemView);
 
-            coverView = (ImageView)itemView.findViewById(R.id.imv_ImportAlbum);
-            nameView = (TextView) itemView.findViewById(R.id.txt_NameAlbumImportAlbum);
-            numberView = (TextView) itemView.findViewById(R.id.txt_NumberAlbumImportAlbum);
+            coverView = itemView.findViewById(R.id.imv_ImportAlbum);
+            nameView = itemView.findViewById(R.id.txt_NameAlbumImportAlbum);
+            numberView = itemView.findViewById(R.id.txt_NumberAlbumImportAlbum);
         }
     }
 

@@ -164,10 +164,10 @@ public class ListAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public ListAlbumViewHolder(View itemView) {
                 super(itemView);
 
-                nameView = (TextView) itemView.findViewById(R.id.txt_NameAlbumListForm);
-                countView = (TextView) itemView.findViewById(R.id.txt_NumberAlbumListForm);
-                coverView = (ImageView) itemView.findViewById(R.id.imv_AlbumListForm);
-                menuView = (TextView) itemView.findViewById(R.id.txt_OptionsItemMenuListForm);
+                nameView = itemView.findViewById(R.id.txt_NameAlbumListForm);
+                countView = itemView.findViewById(R.id.txt_NumberAlbumListForm);
+                coverView = itemView.findViewById(R.id.imv_AlbumListForm);
+                menuView = itemView.findViewById(R.id.txt_OptionsItemMenuListForm);
             }
         }
 

@@ -128,11 +128,11 @@ public class SelectableAlbumGridAdapter extends RecyclerView.Adapter<RecyclerVie
         public SelectableAlbumGridViewHolder(View itemView) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.txt_NameAlbum);
-            countView = (TextView) itemView.findViewById(R.id.txt_NumberAlbum);
-            coverView = (ImageView) itemView.findViewById(R.id.imv_Album);
-            menuView = (TextView) itemView.findViewById(R.id.txt_OptionsItemMenu);
-            checkView = (ImageView) itemView.findViewById(R.id.imv_ChooseSelectAlbumGrid);
+            nameView = itemView.findViewById(R.id.txt_NameAlbum);
+            countView = itemView.findViewById(R.id.txt_NumberAlbum);
+            coverView = itemView.findViewById(R.id.imv_Album);
+            menuView = itemView.findViewById(R.id.txt_OptionsItemMenu);
+            checkView = itemView.findViewById(R.id.imv_ChooseSelectAlbumGrid);
         }
     }
 

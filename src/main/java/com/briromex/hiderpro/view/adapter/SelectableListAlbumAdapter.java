@@ -125,11 +125,11 @@ public class SelectableListAlbumAdapter extends RecyclerView.Adapter<RecyclerVie
         public SelectableListAlbumViewHolder(View itemView) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.txt_NameAlbumListForm);
-            countView = (TextView) itemView.findViewById(R.id.txt_NumberAlbumListForm);
-            coverView = (ImageView) itemView.findViewById(R.id.imv_AlbumListForm);
-            menuView = (TextView) itemView.findViewById(R.id.txt_OptionsItemMenuListForm);
-            checkView = (ImageView) itemView.findViewById(R.id.imv_ChooseSelectAlbumListForm);
+            nameView = itemView.findViewById(R.id.txt_NameAlbumListForm);
+            countView = itemView.findViewById(R.id.txt_NumberAlbumListForm);
+            coverView = itemView.findViewById(R.id.imv_AlbumListForm);
+            menuView = itemView.findViewById(R.id.txt_OptionsItemMenuListForm);
+            checkView = itemView.findViewById(R.id.imv_ChooseSelectAlbumListForm);
         }
 
     }

@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements GridAlbumAdapter.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        recyclerView = (RecyclerView) findViewById(R.id.rcv_Album);
+        recyclerView = findViewById(R.id.rcv_Album);
         showAlbums();
     }
 
