@@ -55,8 +55,7 @@ public class GridAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // With a null parent, the root layout_width and layout_height from the item layout are not
         // applied.
         View view = inflater.inflate(R.layout.item_album_grid, null);
-        GridAlbumViewHolder viewHolder = new GridAlbumViewHolder(view);
-        return viewHolder;
+        return new GridAlbumViewHolder(view);
     }
 
     @Override

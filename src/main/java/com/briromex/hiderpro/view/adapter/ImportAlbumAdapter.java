@@ -37,8 +37,7 @@ public class ImportAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Inflated with a null parent, so the root layout parameters from the layout are not
         // applied.
         View view = inflater.inflate(R.layout.item_import_album, null);
-        ImportAlbumViewHolder viewHolder = new ImportAlbumViewHolder(view);
-        return viewHolder;
+        return new ImportAlbumViewHolder(view);
     }
 
     @Override

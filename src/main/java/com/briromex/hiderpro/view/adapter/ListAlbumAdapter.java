@@ -54,8 +54,7 @@ public class ListAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // With a null parent, the root layout_width and layout_height of the list item are not
             // applied.
             View view = inflater.inflate(R.layout.item_album_list_form, null);
-            ListAlbumViewHolder viewHolder = new ListAlbumViewHolder(view);
-            return viewHolder;
+            return new ListAlbumViewHolder(view);
         }
 
         @Override

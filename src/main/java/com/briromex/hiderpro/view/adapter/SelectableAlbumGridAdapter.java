@@ -52,8 +52,7 @@ public class SelectableAlbumGridAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.item_album_grid, null);
-        SelectableAlbumGridViewHolder viewHolder = new SelectableAlbumGridViewHolder(view);
-        return viewHolder;
+        return new SelectableAlbumGridViewHolder(view);
     }
 
     @Override
@@ -143,8 +142,7 @@ public class SelectableAlbumGridAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     public Bitmap decodeBitmap(String base64){
         byte[] bytes = Base64.decode(base64, 0);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /**

@@ -49,8 +49,7 @@ public class SelectableListAlbumAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.item_album_list_form, null);
-        SelectableListAlbumViewHolder viewHolder = new SelectableListAlbumViewHolder(view);
-        return viewHolder;
+        return new SelectableListAlbumViewHolder(view);
     }
 
     @Override
