@@ -66,9 +66,9 @@ public class GridAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // decoded bytes go to Glide. Any other path, null included, is passed to Glide unchanged.
         if (album.getImagePath()!=null && album.getImagePath().endsWith("txt")) {
             Log.d("!23",album.getImagePath());
-            // Flag 0 is Base64.DEFAULT, which accepts the line breaks readFileText adds. Malformed
-            // Base64 makes decode throw IllegalArgumentException during bind.
-            byte[] bytes = Base64.decode(readFileText(album.getImagePath()), 0);
+            // Base64.DEFAULT accepts the line breaks readFileText adds. Malformed Base64 makes
+            // decode throw IllegalArgumentException during bind.
+            byte[] bytes = Base64.decode(readFileText(album.getImagePath()), Base64.DEFAULT);
             // String.valueOf on a byte array logs its type and identity hash, not the bytes.
             Log.d("!23", String.valueOf(bytes));
             Glide.with(context).load(bytes).into(((GridAlbumViewHolder) holder).coverView);

@@ -64,9 +64,9 @@ public class ListAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A cover path ending in "txt" is read as a Base64 text file. Anything else, null
             // included, goes to Glide directly.
             if (album.getImagePath()!=null && album.getImagePath().endsWith("txt")) {
-                // Flag 0 is Base64.DEFAULT, which tolerates the '\n' readFileText adds after each
-                // line. Malformed Base64 throws IllegalArgumentException during bind.
-                byte[] bytes = Base64.decode(readFileText(album.getImagePath()), 0);
+                // Base64.DEFAULT tolerates the '\n' readFileText adds after each line. Malformed
+                // Base64 throws IllegalArgumentException during bind.
+                byte[] bytes = Base64.decode(readFileText(album.getImagePath()), Base64.DEFAULT);
                 Glide.with(context).load(bytes).into(((ListAlbumViewHolder) holder).coverView);
             } else {
                 Glide.with(context).load(album.getImagePath()).into(((ListAlbumViewHolder) holder).coverView);

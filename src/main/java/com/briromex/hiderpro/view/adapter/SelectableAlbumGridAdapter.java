@@ -63,7 +63,7 @@ public class SelectableAlbumGridAdapter extends RecyclerView.Adapter<RecyclerVie
         // "txt" covers are Base64 text files decoded to bytes for Glide. Other paths, null
         // included, go to Glide as they are.
         if (album.getImagePath()!=null && album.getImagePath().endsWith("txt")) {
-            byte[] bytes = Base64.decode(readFileText(album.getImagePath()), 0);
+            byte[] bytes = Base64.decode(readFileText(album.getImagePath()), Base64.DEFAULT);
             Glide.with(context).load(bytes).into(((SelectableAlbumGridViewHolder) holder).coverView);
         } else {
             Glide.with(context).load(album.getImagePath()).into(((SelectableAlbumGridViewHolder) holder).coverView);
@@ -136,12 +136,12 @@ public class SelectableAlbumGridAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Decodes Base64 text (flag 0, Base64.DEFAULT) into a Bitmap. Malformed input throws
+     * Decodes Base64 text (Base64.DEFAULT) into a Bitmap. Malformed input throws
      * IllegalArgumentException, and decodeByteArray returns null when the bytes are not a
      * decodable image.
      */
     public Bitmap decodeBitmap(String base64){
-        byte[] bytes = Base64.decode(base64, 0);
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 

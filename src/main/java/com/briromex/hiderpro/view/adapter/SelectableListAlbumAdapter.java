@@ -59,7 +59,7 @@ public class SelectableListAlbumAdapter extends RecyclerView.Adapter<RecyclerVie
         // "txt" covers hold Base64 text, decoded with Base64.DEFAULT (line breaks allowed) and
         // passed to Glide as bytes. Other paths go to Glide unchanged.
         if (album.getImagePath()!=null && album.getImagePath().endsWith("txt")) {
-            byte[] bytes = Base64.decode(readFileText(album.getImagePath()), 0);
+            byte[] bytes = Base64.decode(readFileText(album.getImagePath()), Base64.DEFAULT);
             Glide.with(context).load(bytes).into(((SelectableListAlbumViewHolder) holder).coverView);
         } else {
             Glide.with(context).load(album.getImagePath()).into(((SelectableListAlbumViewHolder) holder).coverView);
