@@ -132,7 +132,7 @@ public class MainActivityTest {
         assertEquals("0", text(row(activity, 0), R.id.txt_NumberAlbum));
         assertEquals("Holiday", text(row(activity, 1), R.id.txt_NameAlbum));
         assertEquals("2", text(row(activity, 1), R.id.txt_NumberAlbum));
-        waitForCover((ImageView) row(activity, 1).findViewById(R.id.imv_Album));
+        waitForCover(row(activity, 1).findViewById(R.id.imv_Album));
         assertNull(((ImageView) row(activity, 0).findViewById(R.id.imv_Album)).getDrawable());
     }
 
@@ -149,7 +149,7 @@ public class MainActivityTest {
         assertTrue(list(again).getAdapter() instanceof ListAlbumAdapter);
         assertEquals("Holiday", text(row(again, 0), R.id.txt_NameAlbumListForm));
         assertEquals("1", text(row(again, 0), R.id.txt_NumberAlbumListForm));
-        waitForCover((ImageView) row(again, 0).findViewById(R.id.imv_AlbumListForm));
+        waitForCover(row(again, 0).findViewById(R.id.imv_AlbumListForm));
 
         shadowOf(again).clickMenuItem(R.id.menu_ListOrGrid);
         assertTrue(list(again).getAdapter() instanceof GridAlbumAdapter);
@@ -302,13 +302,13 @@ public class MainActivityTest {
         assertEquals("2", text(row(activity, 0), R.id.txt_NumberAlbumImportAlbum));
         assertEquals("Screens", text(row(activity, 1), R.id.txt_NameAlbumImportAlbum));
         assertEquals("1", text(row(activity, 1), R.id.txt_NumberAlbumImportAlbum));
-        waitForCover((ImageView) row(activity, 0).findViewById(R.id.imv_ImportAlbum));
+        waitForCover(row(activity, 0).findViewById(R.id.imv_ImportAlbum));
         row(activity, 0).performClick();
 
         assertEquals("[notes.txt]", Arrays.toString(camera.list()));
         assertEquals("Camera", text(row(activity, 0), R.id.txt_NameAlbum));
         assertEquals("2", text(row(activity, 0), R.id.txt_NumberAlbum));
-        waitForCover((ImageView) row(activity, 0).findViewById(R.id.imv_Album));
+        waitForCover(row(activity, 0).findViewById(R.id.imv_Album));
         rowMenu(activity, 0, R.id.txt_OptionsItemMenu, R.id.menu_Export);
         yes(activity);
         assertArrayEquals(picture(GREEN), Files.readAllBytes(new File(camera, "a.PNG").toPath()));
